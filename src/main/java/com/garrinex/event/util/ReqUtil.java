@@ -17,7 +17,7 @@ public class ReqUtil {
 		if (s == null)
 			s = "";
 		// Missing parameters become "" before being cut to maxlen.
-		return StringUtils.maxtrim(s,maxlen);
+		return StringUtil.maxtrim(s,maxlen);
 	}
 
 	public static String getAppid(HttpServletRequest request) {

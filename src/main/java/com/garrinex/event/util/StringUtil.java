@@ -22,4 +22,12 @@ public class StringUtil {
         list.add(text);
         return list;
     }
+
+    /**
+     * Trims the text, then cuts it to at most maxlen characters.
+     */
+    public static String maxtrim(String text, int maxlen) {
+        text = text.trim();
+        return text.length() > maxlen ? text.substring(0, maxlen) : text;
+    }
 }
