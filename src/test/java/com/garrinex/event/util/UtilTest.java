@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class UtilTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void iptoipnum() {
@@ -43,5 +50,19 @@ public class UtilTest {
         assertEquals("", ReqUtil.getRef(request));
         when(request.getHeader("referer")).thenReturn("http://ref.example/");
         assertEquals("http://ref.example/", ReqUtil.getRef(request));
+    }
+
+    @Test
+    public void dom4jUtilReadsAFile() throws Exception {
+        Dom4jUtil util = new Dom4jUtil();
+        assertEquals("", util.parseElement("/config/item", "name"));
+
+        File file = folder.newFile("items.xml");
+        Files.write(file.toPath(), ("<config><item><name>a</name></item>"
+                + "<item><name>b</name><name>c</name></item></config>").getBytes("UTF-8"));
+        util.openXmlfile(file.getPath());
+        assertEquals("c", util.parseElement("/config/item", "name"));
+        assertEquals("", util.parseElement("/config/item", "missing"));
+        assertEquals(2, util.getMuliElementNode("/config/item").size());
     }
 }
