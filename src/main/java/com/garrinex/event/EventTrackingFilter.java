@@ -67,7 +67,7 @@ public class EventTrackingFilter implements Filter {
 			if(f == null){
 				f = ReqUtil.get(request,"ref_f");
 				d = ReqUtil.get(request,"ref_d");
-				if(f == null){
+				if("".equals(f)){
 					f = ReqUtil.get(request,"f");
 					d = ReqUtil.get(request,"d");
 				}
