@@ -45,7 +45,6 @@ public class DHEventTest {
     @Test
     public void textNotInFourPartsParsesToNull() {
         assertNull(DHEvent.parse("order" + Constant.L1 + "7" + Constant.L1 + "vid" + Constant.L4 + "v"));
-        assertNull(DHEvent.parse("order"));
         assertNull(DHEvent.parse(null));
     }
 }

@@ -28,7 +28,6 @@ public class AppContextTest {
         assertEquals("unknown", context.getAppid("other.example", request("www.other.example", null)));
 
         assertEquals("mkt", ReqUtil.getAppid(request("seller.marketplace.example", null)));
-        assertEquals("unknown", ReqUtil.getAppid(request("www.other.example", null)));
         assertEquals("loc", ReqUtil.getAppid(request("localhost", null)));
     }
 

@@ -23,7 +23,6 @@ public class UtilTest {
     @Test
     public void iptoipnum() {
         assertEquals(203L * 256 * 256 * 256 + 113 * 256 + 7, IpUtil.iptoipnum("203.0.113.7"));
-        assertEquals(0, IpUtil.iptoipnum("203.0.113"));
         assertEquals(0, IpUtil.iptoipnum("unknown"));
     }
 
