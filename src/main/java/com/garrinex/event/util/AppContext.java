@@ -20,8 +20,7 @@ import org.dom4j.Node;
 public class AppContext {
 
     /**
-     * Created lazily without locking, so two threads calling get() at once may each build an
-     * instance.
+     * Created lazily by the first get(), which is synchronized so only one instance is built.
      */
     private static AppContext instance;
 
@@ -44,7 +43,7 @@ public class AppContext {
 
 
 
-    public static AppContext get() {
+    public static synchronized AppContext get() {
         if (instance == null) {
             instance = new AppContext();
         }

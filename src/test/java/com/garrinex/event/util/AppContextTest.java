@@ -1,10 +1,18 @@
 package com.garrinex.event.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -39,5 +47,22 @@ public class AppContextTest {
         assertEquals("Marketplace", context.getNickdomaindisplay("mkt"));
         assertEquals("marketplace", context.getTemplate("mkt"));
         assertEquals(Arrays.asList("Marketplace"), context.getAllNickdomaindisplay());
+    }
+
+    @Test
+    public void concurrentFirstCallsShareOneInstance() throws Exception {
+        Field instance = AppContext.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<AppContext>> results = pool.invokeAll(
+                    Collections.nCopies(8, (Callable<AppContext>) AppContext::get));
+            for (Future<AppContext> result : results) {
+                assertSame(results.get(0).get(), result.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 }
