@@ -85,8 +85,7 @@ public abstract class BasicEventLog  implements EventLog {
 	 * @return
 	 */
 	private DHEvent getDHEvent() {
-		DHEvent event = EventHolder.getEvent();
-		return event;
+		return EventHolder.getEvent();
 	}
 	
 }

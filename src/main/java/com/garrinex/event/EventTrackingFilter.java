@@ -51,7 +51,7 @@ public class EventTrackingFilter implements Filter {
 			String vid = CookieUtil.getCookieValueByName(request, "vid");
 			// Cookie decoding turns + into a space, so spaces are turned back to + to recover the
 			// raw vid.
-			vid = vid != null && vid.indexOf(" ") > -1 ? (vid.replace(" ", "+"))
+			vid = vid != null && vid.indexOf(" ") > -1 ? vid.replace(" ", "+")
 					: vid;
 
 			String refurl = request.getHeader("Referer");

@@ -28,8 +28,6 @@ public class AsyncLog4jEventLogImpl extends BasicEventLog {
         if (trackingOn) {
             copyToLocalEvent(event);
             logger.info(event + "\t" + localhostname);
-            // Only the local reference is cleared; the caller's event object is unaffected.
-            event = null;
         }
 
     }
@@ -40,9 +38,7 @@ public class AsyncLog4jEventLogImpl extends BasicEventLog {
             for (DHEvent event : eventlist) {
                 copyToLocalEvent(event);
                 logger.info(event + "\t" + localhostname);
-                event = null;
             }
-            eventlist=null;
         }
     }
 
