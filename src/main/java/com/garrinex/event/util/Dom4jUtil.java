@@ -50,13 +50,13 @@ public class Dom4jUtil {
 		      } 
 	}
 	
-	public void openXmlfileFromClass(String  classname)
+	public void openXmlfileFromClass(String  resourcename)
 	{
 		saxReader= createSaxReader();
 		try {
 			// A missing resource is not caught here, and document keeps any earlier value after a
 			// parse failure.
-			document= saxReader.read (getClass().getResourceAsStream(classname));
+			document= saxReader.read (getClass().getResourceAsStream(resourcename));
 			
 			} catch (DocumentException e) {
 				logger.error("parse xml DocumentException:"+e);
